@@ -1,0 +1,5 @@
+package consent
+
+fun interface ConsentDismissListener {
+    fun onDismiss()
+}
