@@ -117,13 +117,12 @@ class AdmobInterstitialAdapter @SuppressLint("VisibleForTests") constructor(
                 }
         }
 
-        (if (interstitialAd != null && context is Activity) {
+        if (interstitialAd != null && context is Activity) {
             // Reached only with a loaded ad and an Activity context. With a plain Context or no
             // ad, the else branch only logs.
             interstitialAd?.show(context)
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.")
-            null
-        })
+        }
     }
 }

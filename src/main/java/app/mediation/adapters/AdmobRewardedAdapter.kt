@@ -112,7 +112,7 @@ constructor(
                 }
         }
 
-        (if (rewardedAd != null && context is Activity) {
+        if (rewardedAd != null && context is Activity) {
             // Runs only with a loaded ad and an Activity context. Otherwise nothing is shown and
             // only a log line results.
             rewardedAd?.show(context) { rewardItem ->
@@ -122,7 +122,6 @@ constructor(
             }
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.")
-            null
-        })
+        }
     }
 }
